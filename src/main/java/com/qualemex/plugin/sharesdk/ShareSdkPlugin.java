@@ -177,11 +177,19 @@ public class ShareSdkPlugin extends CordovaPlugin implements
 				sina.share(sp);
 				result = true;
 				break;
-			// The qq type and any unknown type return true but send no result, so the callback
-			// stays pending.
 			case ShareType.qq:
+				OnekeyShare oks2 = new OnekeyShare();
+				oks2.setPlatform(QQ.NAME);
+				oks2.setTitle(shareData.getString("title"));
+				oks2.setTitleUrl(shareData.getString("titleUrl"));
+				oks2.setText(shareData.getString("text"));
+				oks2.setImageUrl(shareData.getString("imageUrl"));
+				oks2.setUrl(shareData.getString("url"));
+				oks2.setCallback(this);
+				oks2.show(this.cordova.getActivity());
 				result = true;
 				break;
+			// An unknown type returns true but sends no result, so the callback stays pending.
 			default:
 				result = true;
 				break;

@@ -139,7 +139,7 @@ public class ShareSdkPluginTest {
 	@Test
 	public void shareDirectSharesToTheChosenPlatform() throws Exception {
 		String[] names = { "WechatMoments", "Wechat", null, "QQ" };
-		for (int type : new int[] { 1, 2 }) {
+		for (int type : new int[] { 1, 2, 4 }) {
 			assertSent(exec("shareDirect", "[" + type + "," + DATA + "]"), PluginResult.Status.OK, names[type - 1]);
 		}
 
