@@ -144,7 +144,8 @@ public class ShareSdkPluginTest {
 		}
 
 		assertSent(exec("shareDirect", "[3,{title:'Weibo post',viewUrl:'https://v.png'}]"), PluginResult.Status.OK, "SinaWeibo");
-		String posted = ShadowLog.getLogsForTag("ShareSDK").get(ShadowLog.getLogsForTag("ShareSDK").size() - 1).msg;
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ShareSDK");
+		String posted = logs.get(logs.size() - 1).msg;
 		assertTrue(posted, posted.contains("Weibo post") && posted.contains("https://v.png"));
 		assertSent(exec("shareDirect", "[3,{title:'',viewUrl:'https://v.png'}]"), PluginResult.Status.ERROR, "SinaWeibo");
 
