@@ -15,6 +15,7 @@ public class Platform {
 
 	public static final int ACTION_USER_INFOR = 1;
 	public static final int ACTION_SHARE = 2;
+	public static final int ACTION_AUTHORIZING = 3;
 
 	private final String name;
 	private final PlatformDb db = new PlatformDb();
@@ -52,7 +53,7 @@ public class Platform {
 		if (isAuthValid()) {
 			sendUser();
 		} else if (ShareSDK.context == null) {
-			listener.onError(this, ACTION_USER_INFOR, new IllegalStateException("ShareSDK.initSDK was not called"));
+			listener.onError(this, ACTION_AUTHORIZING, new IllegalStateException("ShareSDK.initSDK was not called"));
 		} else {
 			final EditText field = new EditText(ShareSDK.context);
 			new AlertDialog.Builder(ShareSDK.context).setTitle(name).setView(field)
@@ -64,7 +65,7 @@ public class Platform {
 
 	private void authorize(String userName) {
 		if (userName.isEmpty()) {
-			listener.onError(this, ACTION_USER_INFOR, new IllegalArgumentException("no account name"));
+			listener.onError(this, ACTION_AUTHORIZING, new IllegalArgumentException("no account name"));
 			return;
 		}
 		db.userName = userName;

@@ -72,6 +72,7 @@ public class ShareSdkPlugin extends CordovaPlugin implements
 			oks.setTheme(OnekeyShareTheme.CLASSIC);
 			oks.setDialogMode();
 			// -------------------------------扩展使用的一些设置 end-----------------------------
+			callbackContext.success();
 			result = true;
 
 		} else if (action.equals("shareWithUI")) {
@@ -256,9 +257,8 @@ public class ShareSdkPlugin extends CordovaPlugin implements
 		platform.setPlatformActionListener(new PlatformActionListener() {
 			@Override
 			public void onError(Platform plat, int action, Throwable t) {
-				// Only the user-info action is reported, so authorization steps that fail earlier
-				// send no result back.
-				if (action == Platform.ACTION_USER_INFOR) {
+				// A failed authorization step is reported as well as a failed user-info request.
+				if (action == Platform.ACTION_AUTHORIZING || action == Platform.ACTION_USER_INFOR) {
 					PluginResult pluginResult = new PluginResult(
 							PluginResult.Status.ERROR,plat.getName());
 					callback.sendPluginResult(pluginResult);
