@@ -204,7 +204,7 @@ public class ShareSdkPlugin extends CordovaPlugin implements
 	 * name.
 	 */
 	@Override
-	public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 		// platform 分享成功的平台
 		PluginResult pluginResult = new PluginResult(
 				PluginResult.Status.OK,platform.getName());
@@ -212,7 +212,7 @@ public class ShareSdkPlugin extends CordovaPlugin implements
 	}
 
 	@Override
-	public void onError(Platform platform, int i, Throwable throwable) {
+	public void onError(Platform platform, int action, Throwable throwable) {
 		//分享失败
 		throwable.printStackTrace();
 
@@ -222,7 +222,7 @@ public class ShareSdkPlugin extends CordovaPlugin implements
 	}
 
 	@Override
-	public void onCancel(Platform platform, int i) {
+	public void onCancel(Platform platform, int action) {
 		//用户取消分享
 		PluginResult pluginResult = new PluginResult(
 				PluginResult.Status.ERROR,platform.getName());
