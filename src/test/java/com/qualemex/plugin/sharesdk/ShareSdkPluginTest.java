@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Each job through the plugin that Cordova registers for "ShareSDK" in the started app. An action
+ * Each action of the plugin that Cordova registers for "ShareSDK" in the started app. An action
  * that throws JSONException is what Cordova's plugin manager answers with its JSON error.
  */
 @RunWith(RobolectricTestRunner.class)
